@@ -12,7 +12,7 @@ public class PrinorexApi {
 	private static final String API_VERSION = "/api/v1";
 
 	public static final String HTTP = "http://";
-	public static final String IP = "203.0.113.10:8080";
+	public static final String IP = System.getProperty("prinorex.server", "203.0.113.10:8080");
 	public static final String HOST = IP + "/hx";
 	public static final String BASE_URL = HTTP + HOST + API_VERSION;
 	public static final String VERSION = HTTP + HOST + "/app_version/new/android";// 版本地址

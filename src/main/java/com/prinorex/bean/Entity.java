@@ -1,0 +1,9 @@
+package com.prinorex.bean;
+
+import java.io.Serializable;
+
+/**
+ * Base class of the app's beans.
+ */
+public abstract class Entity implements Serializable {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the support library's (appcompat-v7) Toolbar, which is served only as an AAR with
+ * resources of its own. It hands all its work on to the platform's android.widget.Toolbar.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
