@@ -1,5 +1,6 @@
 package com.prinorex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,11 +119,7 @@ public class PhotoTest {
         takePhoto(400, 200, 2);
         drag(40, 20, 240, 120);
         drag(260, 20, 380, 180);
-        int[] sizes = confirm();
-        assertEquals(200, sizes[0]);
-        assertEquals(100, sizes[1]);
-        assertEquals(120, sizes[2]);
-        assertEquals(160, sizes[3]);
+        assertArrayEquals(new int[]{200, 100, 120, 160}, confirm());
     }
 
     @Test
@@ -130,11 +127,7 @@ public class PhotoTest {
         takePhoto(400, 200);
         drag(40, 20, 240, 120);
         drag(200, 60, 360, 180);
-        int[] sizes = confirm();
-        assertEquals(200, sizes[0]);
-        assertEquals(120, sizes[1]);
-        assertEquals(160, sizes[2]);
-        assertEquals(120, sizes[3]);
+        assertArrayEquals(new int[]{200, 120, 160, 120}, confirm());
     }
 
     @Test
@@ -158,9 +151,7 @@ public class PhotoTest {
         assertEquals(null, view.getSubsetBitmap());
         drag(0, 0, 200, 400);
         drag(0, 0, 200, 400);
-        int[] sizes = confirm();
-        assertEquals(200, sizes[0]);
-        assertEquals(400, sizes[1]);
+        assertArrayEquals(new int[]{200, 400, 200, 400}, confirm());
     }
 
     @Test
