@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,15 +63,6 @@ public class AccountTest {
         return code;
     }
 
-    /** Idles the main looper, as the device's main thread would, until the condition holds. */
-    private static void settle(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 600 && !until.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(until.getAsBoolean());
-    }
-
     private static class Reply extends AsyncHttpResponseHandler {
         String body;
 
@@ -94,7 +84,7 @@ public class AccountTest {
     private static String call(Call call) throws InterruptedException {
         Reply reply = new Reply();
         call.send(reply);
-        settle(() -> reply.body != null);
+        MainLooper.idleUntil(() -> reply.body != null);
         return reply.body;
     }
 
@@ -122,10 +112,10 @@ public class AccountTest {
         fill(activity, "13800000001");
         assertTrue(send.isEnabled());
         click(activity, R.id.btnSendSms);
-        settle(() -> send.getText().toString().contains("秒"));
+        MainLooper.idleUntil(() -> send.getText().toString().contains("秒"));
         assertFalse(send.isEnabled());
         String first = send.getText().toString();
-        settle(() -> !send.getText().toString().equals(first));
+        MainLooper.idleUntil(() -> !send.getText().toString().equals(first));
         assertTrue(send.getText().toString().matches("5\\d秒后可重新获取"));
         assertTrue(code("13800000001") != null);
     }
@@ -138,7 +128,7 @@ public class AccountTest {
         assertTrue(activity.findViewById(R.id.btnSubmit).isEnabled());
         assertTrue(activity.onEditorAction(activity.findViewById(R.id.etSecondPassword), EditorInfo.IME_ACTION_DONE, null));
         click(activity, R.id.btnSubmit);
-        settle(activity::isFinishing);
+        MainLooper.idleUntil(activity::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         // The progress dialog was shown while the request ran, and is closed again.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -195,17 +185,17 @@ public class AccountTest {
         String wrong = code.equals("111111") ? "222222" : "111111";
         fill(activity, "13800000005", wrong, "secret", "secret");
         click(activity, R.id.btnSubmit);
-        settle(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         server.setCodeLifetime(0);
         fill(activity, "13800000005", code);
         click(activity, R.id.btnSubmit);
-        settle(() -> "验证码已过期，请重新发送".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "验证码已过期，请重新发送".equals(ShadowToast.getTextOfLatestToast()));
         server.setCodeLifetime(60_000);
 
         call(reply -> PrinorexApi.register("13800000005", "secret", code, reply));
         click(activity, R.id.btnSubmit);
-        settle(() -> "用户已注册".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "用户已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
 
@@ -218,7 +208,7 @@ public class AccountTest {
         try {
             click(activity, R.id.btnSendSms);
             click(activity, R.id.btnSubmit);
-            settle(() -> ShadowToast.showedToast("网络异常") && ShadowToast.showedToast("注册失败"));
+            MainLooper.idleUntil(() -> ShadowToast.showedToast("网络异常") && ShadowToast.showedToast("注册失败"));
             assertTrue(activity.findViewById(R.id.btnSendSms).isEnabled());
         } finally {
             server = start(port);

@@ -151,10 +151,7 @@ public class NotesTest {
         assertEquals("复习时间 :  2026-12-20", ((TextView) row.findViewById(R.id.tv_reviewTime)).getText().toString());
         assertEquals("备注 :  看清题目", ((TextView) row.findViewById(R.id.tv_remarks)).getText().toString());
         ImageView image = row.findViewById(R.id.row_iv);
-        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(() -> image.getDrawable() != null);
         assertEquals(60, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         // A row handed back is filled again, not inflated anew.

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -69,10 +68,7 @@ public class PhotoTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(w * sample, h * sample, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         draw(w, h);
     }
 
