@@ -1,15 +1,18 @@
 /*
  * Stand-in for the app's backend server, the one PrinorexApi calls under /hx, which can't be had
- * here. A small HTTP server on this machine: it keeps users and SMS codes in memory, "sends" each
- * SMS code by printing it to its output, and answers in the codes the app reads.
+ * here. A small HTTPS server on this machine: it keeps users and SMS codes in memory, "sends" each
+ * SMS code by printing it to its output, and answers in the codes the app reads. Its key is the
+ * default SSL context's, which the build makes in target/backend.p12 (see backend.tls in pom.xml).
  *
- * Start: java -cp target/classes stubs.BackendServer [port] [versionCode] [versionName]
+ * Start: java -Djavax.net.ssl.keyStore=target/backend.p12 -Djavax.net.ssl.keyStorePassword=changeit
+ * -cp target/classes stubs.BackendServer [port] [versionCode] [versionName]
  * and point the app at it with -Dprinorex.server=127.0.0.1:<port>.
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,14 +20,17 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.SSLContext;
+
 public class BackendServer {
 
-    private final HttpServer http;
+    private final HttpsServer http;
     private final PrintStream sms;
     private final String versionJson;
     private final SecureRandom random = new SecureRandom();
@@ -38,7 +44,12 @@ public class BackendServer {
     public BackendServer(int port, int versionCode, String versionName, PrintStream sms) throws IOException {
         this.sms = sms;
         this.versionJson = "{\"versionCode\":" + versionCode + ",\"versionName\":\"" + versionName + "\"}";
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         http.createContext("/hx/api/v1/login/", this::login);
         http.createContext("/hx/app_version/new/android", exchange -> reply(exchange, versionJson));
         http.start();

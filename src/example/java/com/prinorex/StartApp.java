@@ -37,16 +37,17 @@ import stubs.BackendServer;
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        BackendServer server = new BackendServer(0, 1, "1.0", System.out);
-        System.setProperty("prinorex.server", "127.0.0.1:" + server.getPort());
         Result result = new JUnitCore().run(StartApp.class);
         result.getFailures().forEach(failure -> failure.getException().printStackTrace());
-        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
+        // Started here, as in the tests, so that the server's and the app's HTTPS share the host's
+        // security providers.
+        BackendServer server = new BackendServer(0, 1, "1.0", System.out);
+        System.setProperty("prinorex.server", "127.0.0.1:" + server.getPort());
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
@@ -71,6 +72,7 @@ public class StartApp {
             line = in.readLine();
         }
         System.out.println(activity.isFinishing() ? "The screen closed." : "End of input.");
+        server.stop();
     }
 
     private static void act(Activity activity, String line) {

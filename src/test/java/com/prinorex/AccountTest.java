@@ -114,6 +114,9 @@ public class AccountTest {
         click(activity, R.id.btnSendSms);
         MainLooper.idleUntil(() -> send.getText().toString().contains("秒"));
         assertFalse(send.isEnabled());
+        // Typing while it counts down leaves the button off.
+        fill(activity, "13800000001", "1");
+        assertFalse(send.isEnabled());
         String first = send.getText().toString();
         MainLooper.idleUntil(() -> !send.getText().toString().equals(first));
         assertTrue(send.getText().toString().matches("5\\d秒后可重新获取"));
@@ -160,6 +163,7 @@ public class AccountTest {
         assertEquals("2.1", version.get("versionName"));
         assertEquals("2.1", JsonUtils.getList(Map[].class, ("[" + json + "]").getBytes()).get(0).get("versionName"));
         assertNull(JsonUtils.getList(Map[].class, null));
+        assertNull(JsonUtils.getList(Map[].class, "not json".getBytes()));
         assertNull(JsonUtils.toBean(Map.class, "not json".getBytes()));
     }
 

@@ -1,6 +1,7 @@
 package com.prinorex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,9 +68,12 @@ public class NotesTest {
 
     @Test
     public void keepNotesChangesOnlyTheOwnersRows() {
-        db.insertNew(note("数学", "amy", "粗心"), "amy");
+        ErrorNote amy = note("数学", "amy", "粗心");
+        amy.setTitleImgPath2(null);
+        db.insertNew(amy, "amy");
         db.insertNew(note("数学", "bob", "概念不清"), "bob");
         ErrorNote kept = all("数学", "amy").get(0);
+        assertNull(kept.getTitleImgPath2());
         assertEquals("粗心", kept.getErrorReason());
         assertEquals("看清题目", kept.getRemarks());
         assertEquals("2026-12-20", kept.getReviewTime());
@@ -88,12 +92,14 @@ public class NotesTest {
 
         kept.setErrorReason("审题错误");
         kept.setSubject("物理");
+        kept.setRemarks(null);
         db.updateErrorNote(kept, "amy");
         db.updatePrintFlag(kept, "amy");
         ErrorNote changed = all("物理", "amy").get(0);
         assertEquals("审题错误", changed.getErrorReason());
         assertEquals(1, changed.getPrintFlag());
         assertEquals("amy", changed.getLoginName());
+        assertNull(changed.getRemarks());
 
         db.deleteErrorNote(kept.getId(), "amy");
         assertTrue(all("物理", "amy").isEmpty());
@@ -177,5 +183,8 @@ public class NotesTest {
         assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("错误原因：粗心1"));
         assertEquals(3, pdf.getPageResources(1).getAsDict(PdfName.XOBJECT).size());
         assertEquals(1, pdf.getPageResources(2).getAsDict(PdfName.XOBJECT).size());
+
+        notes.get(2).setTitleImgPath1("/missing.jpg");
+        assertNull(PdfUtils.createPDF(notes));
     }
 }

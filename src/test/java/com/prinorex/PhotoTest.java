@@ -140,6 +140,8 @@ public class PhotoTest {
 
     @Test
     public void rotateSwapsWidthAndHeight() throws Exception {
+        // Before a photo there is nothing to turn.
+        activity.findViewById(R.id.btnRightRotate).performClick();
         takePhoto(400, 200);
         drag(40, 20, 240, 120);
         activity.findViewById(R.id.btnRightRotate).performClick();

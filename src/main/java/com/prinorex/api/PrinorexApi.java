@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 public class PrinorexApi {
 	private static final String API_VERSION = "/api/v1";
 
-	public static final String HTTP = "http://";
+	public static final String HTTP = "https://";
 	public static final String IP = System.getProperty("prinorex.server", "203.0.113.10:8080");
 	public static final String HOST = IP + "/hx";
 	public static final String BASE_URL = HTTP + HOST + API_VERSION;
@@ -116,7 +116,7 @@ public class PrinorexApi {
 	
 	/**
 	 * 检测版本更新信息<br>
-	 * 地址:http://ip:port/hx/app_version/new/android
+	 * 地址:https://ip:port/hx/app_version/new/android
 	 * 
 	 * @param handler
 	 */

@@ -106,14 +106,14 @@ public class ErrorNoteDbHelper extends SQLiteOpenHelper{
 
         try{
             // Eleven values for eleven placeholders, in column-list order. print_flag is left out
-            // because the statement writes 0 itself. String.valueOf turns a null String into the
-            // text "null", not SQL NULL.
+            // because the statement writes 0 itself. The optional image paths and remarks go in as
+            // they are, so a null one is stored as SQL NULL.
             db.execSQL( sql , new Object[]{
                     String.valueOf( bean.getTitleImgPath1() ),
-                    String.valueOf( bean.getTitleImgPath2() ),
-                    String.valueOf( bean.getAnswerImgPath1() ),
-                    String.valueOf( bean.getAnswerImgPath2() ),
-                    String.valueOf( bean.getRemarks() ),
+                    bean.getTitleImgPath2(),
+                    bean.getAnswerImgPath1(),
+                    bean.getAnswerImgPath2(),
+                    bean.getRemarks(),
                     String.valueOf( bean.getErrorReason() ),
                     String.valueOf( bean.getReviewTime() ),
                     String.valueOf( bean.getGradeYear() ),
@@ -176,10 +176,10 @@ public class ErrorNoteDbHelper extends SQLiteOpenHelper{
             // must follow the placeholder order.
             db.execSQL( sql , new Object[]{
                     String.valueOf( bean.getTitleImgPath1() ),
-                    String.valueOf( bean.getTitleImgPath2() ),
-                    String.valueOf( bean.getAnswerImgPath1() ),
-                    String.valueOf( bean.getAnswerImgPath2() ),
-                    String.valueOf( bean.getRemarks() ),
+                    bean.getTitleImgPath2(),
+                    bean.getAnswerImgPath1(),
+                    bean.getAnswerImgPath2(),
+                    bean.getRemarks(),
                     String.valueOf( bean.getErrorReason() ),
                     String.valueOf( bean.getReviewTime() ),
                     String.valueOf( bean.getGradeYear() ),

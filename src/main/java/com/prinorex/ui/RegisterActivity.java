@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
 	 * Seconds left on the resend countdown. The background thread in countDown decrements it, and
 	 * it is set back to 60 once the countdown ends.
 	 */
-	private int time= 60;
+	private volatile int time= 60;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -311,7 +311,8 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
 		String secondPassword = etSecondPassword.getText().toString();
 		if(StringUtils.isEmpty(loginName)){
 			btnSendSms.setEnabled(false);
-		}else{
+		}else if(time == 60){
+			// While the countdown runs, it keeps the send button and enables it at the end.
 			btnSendSms.setEnabled(true);
 		}
 		if (StringUtils.isEmpty(loginName)

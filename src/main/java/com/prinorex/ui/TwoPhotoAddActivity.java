@@ -82,12 +82,12 @@ public class TwoPhotoAddActivity extends Activity {
 
             }
         });
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getString(IMAGE_FILE_PATH) != null) {
             mCurrentPhotoPath = savedInstanceState.getString(IMAGE_FILE_PATH);
             Log.i("---savedInstanceState", mCurrentPhotoPath);
             File mFile = new File(mCurrentPhotoPath);
             if (mFile.exists()) {
-                setPic();
+                // The camera's result follows the recreation and decodes the photo off the main thread.
                 Log.i("---savedInstanceState", "图片拍摄成功");
             } else {
                 dispatchTakePictureIntent();
@@ -100,10 +100,13 @@ public class TwoPhotoAddActivity extends Activity {
         }
     }
     /**
-     * Requires photoBitmap to be loaded. A quarter turn swaps width and height, and -90 turns
+     * Does nothing until photoBitmap is loaded. A quarter turn swaps width and height, and -90 turns
      * counter-clockwise.
      */
     private void rotaingImageView(int angle) {
+        if (photoBitmap == null) {
+            return;
+        }
         // 旋转图片动作
         Matrix matrix = new Matrix();
         // 设置旋转角度
@@ -129,14 +132,14 @@ public class TwoPhotoAddActivity extends Activity {
 
 
             String picAnswer1="",pic1 ="";
-            // pic1 stays an empty string when either region has no bitmap.
+            // pic1 stays an empty string when either region has no bitmap, picAnswer1 when the answer has none.
             if (cropBitmap!=null &&  cropBitmapAnswer!=null && cropBitmap.getBitmap()!=null && cropBitmapAnswer.getBitmap()!=null) {
                 // This must run before the answer image is written, because getCropImgPath
                 // recycles the bitmap it saves and processingBitmap still draws the answer bitmap.
                 Bitmap bitmapNew=processingBitmap(cropBitmap, cropBitmapAnswer);
                 pic1 = getCropImgPath(bitmapNew,"");
             }
-            picAnswer1 = getCropImgPath(cropBitmapAnswer.getBitmap(),"_a");
+            picAnswer1 = cropBitmapAnswer.getBitmap() == null ? "" : getCropImgPath(cropBitmapAnswer.getBitmap(),"_a");
 
             mIntent.putExtra("pic1", pic1);
             mIntent.putExtra("picAnswer1", picAnswer1);
@@ -225,13 +228,15 @@ public class TwoPhotoAddActivity extends Activity {
             fileOut = new FileOutputStream(new File(cropImgPath));
             bitmap.compress(CompressFormat.JPEG, 50, fileOut);
             fileOut.close();
-            // The bitmap is recycled after saving, so callers must not use it afterwards. The path
-            // is returned even when writing failed.
+            // The bitmap is recycled after saving, so callers must not use it afterwards. An empty
+            // string is returned when writing failed.
             bitmap.recycle();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            cropImgPath = "";
         } catch (IOException e) {
             e.printStackTrace();
+            cropImgPath = "";
         }
         return cropImgPath;
     }

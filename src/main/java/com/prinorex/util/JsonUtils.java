@@ -73,13 +73,17 @@ public class JsonUtils {
     }
 
     /**
-     * Null input gives null; otherwise a new list holding the array's elements.
+     * Null input, or data that does not read as the array, gives null; otherwise a new list holding
+     * the array's elements.
      */
     public static <T> List<T> getList(Class<T[]> clazz, byte[] json) {
         List<T> list = null;
         if (json != null) {
             list = new ArrayList();
             T[] arr = toBean(clazz, json);
+            if (arr == null) {
+                return null;
+            }
             list.addAll(Arrays.asList(arr));
         }
         return list;

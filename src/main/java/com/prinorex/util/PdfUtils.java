@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Builds one A4 PDF per call under f_pdf_path, named by the current millisecond count, and returns
- * its path.
+ * its path, or null when a note's image, the font or the document fails.
  */
 public class PdfUtils {
 
@@ -88,12 +88,15 @@ public class PdfUtils {
 
         } catch (BadElementException e) {
             e.printStackTrace();
+            return null;
         } catch (DocumentException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
-            // Closing writes out the finished document, even after an error.
+            // Closing writes out the document, even after an error.
             if (document != null) {
                 document.close();
             }
