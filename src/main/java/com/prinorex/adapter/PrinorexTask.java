@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class PrinorexTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		onProcess();
 		return null;
 	}

@@ -24,10 +24,10 @@ public class PrinorexApi {
 	 * @param handler
 	 */
 	public static void sendSms(String phone, AsyncHttpResponseHandler handler) {
-		RequestParams parmas = new RequestParams();
-		parmas.put("p", phone);
+		RequestParams params = new RequestParams();
+		params.put("p", phone);
 		String url = BASE_URL + "/login/sendSms";
-		AsyncHttpHelp.get(url, parmas, handler);
+		AsyncHttpHelp.get(url, params, handler);
 	}
 
 	/**
@@ -38,10 +38,10 @@ public class PrinorexApi {
 	 */
 	public static void sendFindSms(String phone,
 			AsyncHttpResponseHandler handler) {
-		RequestParams parmas = new RequestParams();
-		parmas.put("p", phone);
+		RequestParams params = new RequestParams();
+		params.put("p", phone);
 		String url = BASE_URL + "/login/sendFindSms";
-		AsyncHttpHelp.get(url, parmas, handler);
+		AsyncHttpHelp.get(url, params, handler);
 	}
 
 	/**
@@ -54,12 +54,12 @@ public class PrinorexApi {
 	 */
 	public static void register(String phone, String password,
 			String validateCode, AsyncHttpResponseHandler handler) {
-		RequestParams parmas = new RequestParams();
-		parmas.put("p", phone);
-		parmas.put("password", password);
-		parmas.put("validateCode", validateCode);
+		RequestParams params = new RequestParams();
+		params.put("p", phone);
+		params.put("password", password);
+		params.put("validateCode", validateCode);
 		String url = BASE_URL + "/login/register";
-		AsyncHttpHelp.post(url, parmas, handler);
+		AsyncHttpHelp.post(url, params, handler);
 	}
 
 	/**
@@ -72,12 +72,12 @@ public class PrinorexApi {
 	 */
 	public static void findUserPassword(String phone, String password,
 			String validateCode, AsyncHttpResponseHandler handler) {
-		RequestParams parmas = new RequestParams();
-		parmas.put("p", phone);
-		parmas.put("password", password);
-		parmas.put("validateCode", validateCode);
+		RequestParams params = new RequestParams();
+		params.put("p", phone);
+		params.put("password", password);
+		params.put("validateCode", validateCode);
 		String url = BASE_URL + "/login/findUserPassword";
-		AsyncHttpHelp.post(url, parmas, handler);
+		AsyncHttpHelp.post(url, params, handler);
 	}
 
 	/**
@@ -90,12 +90,12 @@ public class PrinorexApi {
 	 */
 	public static void updatePassword(String phone, String password,
 			String newPassword, AsyncHttpResponseHandler handler) {
-		RequestParams parmas = new RequestParams();
-		parmas.put("p", phone);
-		parmas.put("password", password);
-		parmas.put("newPassword", newPassword);
+		RequestParams params = new RequestParams();
+		params.put("p", phone);
+		params.put("password", password);
+		params.put("newPassword", newPassword);
 		String url = BASE_URL + "/login/updatePassword";
-		AsyncHttpHelp.post(url, parmas, handler);
+		AsyncHttpHelp.post(url, params, handler);
 	}
 
 	/**
@@ -107,11 +107,11 @@ public class PrinorexApi {
 	 */
 	public static void login(String name, String password,
 			AsyncHttpResponseHandler handler) {
-		RequestParams parmas = new RequestParams();
-		parmas.put("loginName", name);
-		parmas.put("password", password);
+		RequestParams params = new RequestParams();
+		params.put("loginName", name);
+		params.put("password", password);
 		String url = BASE_URL + "/login/login";
-		AsyncHttpHelp.post(url, parmas, handler);
+		AsyncHttpHelp.post(url, params, handler);
 	}
 	
 	/**
