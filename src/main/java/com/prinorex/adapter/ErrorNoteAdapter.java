@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.prinorex.R;
 import com.prinorex.bean.ErrorNote;
+import com.prinorex.util.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -34,7 +35,7 @@ public class ErrorNoteAdapter extends CommonAdapter<ErrorNote> {
 		ImageLoader iLoader = ImageLoader.getInstance();
 		iLoader.init(config);
 		ImageView iv = (ImageView) vh.getConvertView().findViewById(R.id.row_iv);
-		iLoader.displayImage("file://" + item.getTitleImgPath1(), iv);
+		iLoader.displayImage(Constants.FILE_PREFIX + item.getTitleImgPath1(), iv);
 	}
 
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.prinorex.bean.ErrorNote;
+import com.prinorex.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,15 +223,12 @@ public class ErrorNoteDbHelper extends SQLiteOpenHelper{
      */
     public List<ErrorNote> getAllErrorCollectionsForPrint( int StartPage , String subject , String login_name , List<ErrorNote> arrayList ){
         db = this.getReadableDatabase();
-        //每页显示内容数
-        int PageSize = 5;
-
-        int pageIndex = (StartPage) * PageSize;
+        int pageIndex = (StartPage) * Constants.PAGE_SIZE;
 
         // SQLite reads "limit a , b" as offset a, at most b rows.
         String sql = " select  * from  " + ErrorNoteColumn.TABLE_NAME + " where " + ErrorNoteColumn.SUBJECT + " = ? " 
                 + " and  " + ErrorNoteColumn.LOGIN_NAME + " = ? " +
-                "  order by _id desc limit  " + pageIndex +" , " + PageSize;
+                "  order by _id desc limit  " + pageIndex +" , " + Constants.PAGE_SIZE;
         Log.i("db 190", "=== startPage:" + pageIndex + "===sql:" + sql);
     
     
@@ -282,14 +280,11 @@ public class ErrorNoteDbHelper extends SQLiteOpenHelper{
     
         List<ErrorNote> arrayList = new ArrayList<ErrorNote>();
     
-        //每页显示内容数
-        int PageSize = 5;
-    
-        int pageIndex = ( StartPage - 1 ) * PageSize;
+        int pageIndex = ( StartPage - 1 ) * Constants.PAGE_SIZE;
     
         String sql = " select  * from  " + ErrorNoteColumn.TABLE_NAME + " where " + ErrorNoteColumn.SUBJECT + " = ? "
                 + " and  " + ErrorNoteColumn.LOGIN_NAME + " = ? " +
-                "  order by _id desc limit  " + pageIndex +" , " + PageSize;
+                "  order by _id desc limit  " + pageIndex +" , " + Constants.PAGE_SIZE;
         Log.i("db 111", "=== startPage:" + pageIndex + "===sql:" + sql);
     
     
@@ -339,14 +334,11 @@ public class ErrorNoteDbHelper extends SQLiteOpenHelper{
     
         List<ErrorNote> arrayList = new ArrayList<ErrorNote>();
     
-        //每页显示内容数
-        int PageSize = 5;
-    
-        int pageIndex = (StartPage) * PageSize;
+        int pageIndex = (StartPage) * Constants.PAGE_SIZE;
     
         String sql = " select  * from  " + ErrorNoteColumn.TABLE_NAME + " where " + ErrorNoteColumn.SUBJECT + " = ? "
                 + " and  " + ErrorNoteColumn.LOGIN_NAME + " = ? " +
-                " order by _id desc limit  " + pageIndex +" , " + PageSize;
+                " order by _id desc limit  " + pageIndex +" , " + Constants.PAGE_SIZE;
         Log.i("db 190", "=== startPage:" + pageIndex + "===sql:" + sql);
     
     

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.prinorex.R;
 import com.prinorex.api.PrinorexApi;
 import com.prinorex.ui.base.BaseActivity;
+import com.prinorex.util.Constants;
 import com.prinorex.util.StringUtils;
 import com.prinorex.util.UIHelper;
 import com.prinorex.util.ViewUtils;
@@ -57,9 +58,9 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
 	private ProgressDialog mProgressDialog;
 	/**
 	 * Seconds left on the resend countdown. The background thread in countDown decrements it, and
-	 * it is set back to 60 once the countdown ends.
+	 * it is set back to RETRY_INTERVAL once the countdown ends.
 	 */
-	private volatile int time= 60;
+	private volatile int time= Constants.RETRY_INTERVAL;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -263,7 +264,7 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
 						String unReceive = getResources().getString(R.string.smssdk_unreceive_identify_code, time);
 						updateTvUnreceive(unReceive,true);
 						
-						time = 60;
+						time = Constants.RETRY_INTERVAL;
 					}		
     			}).start();
     }
@@ -311,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
 		String secondPassword = etSecondPassword.getText().toString();
 		if(StringUtils.isEmpty(loginName)){
 			btnSendSms.setEnabled(false);
-		}else if(time == 60){
+		}else if(time == Constants.RETRY_INTERVAL){
 			// While the countdown runs, it keeps the send button and enables it at the end.
 			btnSendSms.setEnabled(true);
 		}
