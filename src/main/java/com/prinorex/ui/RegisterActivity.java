@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
 
 						while (time-- > 0) {
 							String unReceive = getResources().getString(R.string.smssdk_receive_msg,time);
-							updateTvUnreceive(unReceive,false);
+							updateBtnSendSms(unReceive,false);
 							Log.i("time is about ", unReceive);
 							try {
 								Thread.sleep(1000);
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
 						}
 						
 						String unReceive = getResources().getString(R.string.smssdk_unreceive_identify_code, time);
-						updateTvUnreceive(unReceive,true);
+						updateBtnSendSms(unReceive,true);
 						
 						time = Constants.RETRY_INTERVAL;
 					}		
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
     /**
      * countDown runs off the UI thread, so button changes are posted to it.
      */
-    private void updateTvUnreceive(final String unReceive,final boolean enabled){
+    private void updateBtnSendSms(final String unReceive,final boolean enabled){
 
     	runOnUiThread(new Runnable() {
 			
@@ -286,7 +286,6 @@ public class RegisterActivity extends BaseActivity implements OnEditorActionList
     
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();

@@ -74,11 +74,11 @@ public class TwoPhotoAddActivity extends Activity {
             }
         });
         // ImageButton ——左旋转
-        ImageButton btnRightRotaing = (ImageButton)findViewById(R.id.btnRightRotate);
-        btnRightRotaing.setOnClickListener(new OnClickListener() {
+        ImageButton btnRightRotate = (ImageButton)findViewById(R.id.btnRightRotate);
+        btnRightRotate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                rotaingImageView(-90);
+                rotateImageView(-90);
 
             }
         });
@@ -103,7 +103,7 @@ public class TwoPhotoAddActivity extends Activity {
      * Does nothing until photoBitmap is loaded. A quarter turn swaps width and height, and -90 turns
      * counter-clockwise.
      */
-    private void rotaingImageView(int angle) {
+    private void rotateImageView(int angle) {
         if (photoBitmap == null) {
             return;
         }
@@ -326,9 +326,9 @@ public class TwoPhotoAddActivity extends Activity {
                                         e.printStackTrace();
                                     }
                                     // 发消息给主线程
-                                    Message msg_listData = new Message() ;
-                                    msg_listData.what = MESSAGETYPE_01 ;
-                                    handler.sendMessage(msg_listData);
+                                    Message msg = new Message() ;
+                                    msg.what = MESSAGETYPE_01 ;
+                                    handler.sendMessage(msg);
 
 
                                 }
