@@ -34,8 +34,8 @@ import java.util.regex.Pattern;
 import stubs.BackendServer;
 
 /**
- * Jobs 1 to 4 against the backend stand-in on this machine, which PrinorexApi reaches through the
- * prinorex.server setting.
+ * Account requests (SMS code, registration, login, passwords, version check) against the backend
+ * stand-in on this machine, which PrinorexApi reaches through the prinorex.server setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

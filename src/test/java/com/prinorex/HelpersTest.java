@@ -32,7 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 10 to 14.
+ * The helpers around the app: email settings, sharing, the light dialog, the background task and
+ * the view utilities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {

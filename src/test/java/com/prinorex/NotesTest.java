@@ -39,7 +39,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 6 to 9: keep and page notes in the app's database, list them and print them.
+ * Error notes: keep and page notes in the app's database, list them and print them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {

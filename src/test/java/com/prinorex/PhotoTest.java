@@ -36,7 +36,8 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * Job 5. Every test that loads the native scanner stand-in runs on this one Robolectric config.
+ * Photographing a question and cutting out its regions. Every test that loads the native scanner
+ * stand-in runs on this one Robolectric config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
